@@ -98,13 +98,13 @@ public class ExternalTools
     public void showPrivacy()
     {
        Log.d(TAG, "showPrivacy");
-       Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://studio.example/#/terms"));
+       Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://studio.example/#/privacy"));
 	   sNeActivity.startActivity(i);
     };   
     public void showTerms()
     {
        Log.d(TAG, "showTerms");
-       Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://studio.example/#/privacy"));
+       Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://studio.example/#/terms"));
 	   sNeActivity.startActivity(i);
     };   
     public void showSupport()

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK's settings: no Facebook app is set up here.
+package com.facebook;
+
+public class FacebookSdk
+{
+    private static String clientToken;
+
+    /** null: no client token is configured on this machine. */
+    public static String getClientToken()
+    {
+        return clientToken;
+    }
+}
