@@ -9,11 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-/**
- * The game's side of the bridge. It answers from the app's own data through the running
- * NeActivity; the game's engine is not part of this project, so the results it would be told are
- * logged.
- */
+/** The game's side of the bridge; the engine is not part of this project, so its results are logged. */
 public class Callback
 {
     private static final String TAG = "Callback";
