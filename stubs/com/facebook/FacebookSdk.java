@@ -3,11 +3,9 @@ package com.facebook;
 
 public class FacebookSdk
 {
-    private static String clientToken;
-
     /** null: no client token is configured on this machine. */
     public static String getClientToken()
     {
-        return clientToken;
+        return null;
     }
 }
