@@ -667,8 +667,8 @@ public class ExternalTools
     }
 
     /**
-     * Both branches rebuild the content view with FLAG_SPLIT_TOUCH as the layout width and bVal as
-     * 1 or 0 for the height. Like AndroidNoSleep, this replaces the whole view hierarchy.
+     * true adds FLAG_SPLIT_TOUCH to the window and false clears it. Both branches rebuild the
+     * content view. Like AndroidNoSleep, this replaces the whole view hierarchy.
      */
     public void EnableMultiTouchAndroid(boolean bVal)
     {
@@ -683,10 +683,7 @@ public class ExternalTools
                         LayoutInflater inflater = sNeActivity.getLayoutInflater();
                         //make sure this corresponds to the layout defined in your res folder.
                         View view = inflater.inflate(R.layout.main_layout, null);
-                        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                                WindowManager.LayoutParams.FLAG_SPLIT_TOUCH,
-                                1);
-                        view.setLayoutParams(params);
+                        sNeActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SPLIT_TOUCH);
                         sNeActivity.setContentView(view);
                     }
                 });
@@ -701,10 +698,7 @@ public class ExternalTools
                         LayoutInflater inflater = sNeActivity.getLayoutInflater();
                         //make sure this corresponds to the layout defined in your res folder.
                         View view = inflater.inflate(R.layout.main_layout, null);
-                        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                                WindowManager.LayoutParams.FLAG_SPLIT_TOUCH,
-                                0);
-                        view.setLayoutParams(params);
+                        sNeActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SPLIT_TOUCH);
                         sNeActivity.setContentView(view);
                     }
                 });
@@ -1040,6 +1034,8 @@ public class ExternalTools
         // The file name is the text after the last '/' in sID. It is the whole sID when there is
         // no slash, and it is empty when sID ends with '/'.
         String fileName = sID.substring(sID.lastIndexOf('/') + 1);
+        File file = null;
+        FileOutputStream out = null;
         try
         {
             String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath().toString();
@@ -1052,14 +1048,13 @@ public class ExternalTools
             name = name.replace(":", "");
             name = name.replace(" ", "_");
             name += "_"+fileName;
-            File file = new File(myDir, name+ ".jpg");
+            file = new File(myDir, name+ ".jpg");
 
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             BitmapFactory.Options options = new BitmapFactory.Options();
             InputStream is = new ByteArrayInputStream(pBuffer, 0, pBuffer.length);
             // decodeStream returns null for bytes it cannot decode. The NullPointerException from
-            // compress then lands in the catch below, after the output file has already been
-            // created.
+            // compress then lands in the catch below, which closes and removes the output file.
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
             // The image is re-encoded as JPEG at quality 85, whatever format the buffer held.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
@@ -1075,6 +1070,11 @@ public class ExternalTools
         }
         catch(Exception e)
         {
+            if(out != null)
+            {
+                out.close();
+                file.delete();
+            }
             Log.d(TAG, "AndroidSaveToPhotos error = " + (e.getMessage() != null ? e.getMessage() : "AndroidSaveToPhotos failed!" ));
             // stack trace
             Log.e(TAG, "ExternalTools - AndroidSaveToPhotos:" + (e != null ? (e.getMessage() != null ? e.getMessage() : "AndroidSaveToPhotos failed!" ) : "AndroidSaveToPhotos failed!" ));
@@ -1091,6 +1091,8 @@ public class ExternalTools
         // The same name rule as AndroidSaveToPhotos applies: only the last path segment of sID is
         // kept.
         String fileName = sID.substring(sID.lastIndexOf('/') + 1);
+        File file = null;
+        FileOutputStream out = null;
         try
         {
             String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath().toString();
@@ -1103,9 +1105,9 @@ public class ExternalTools
             }
 
             name += "_"+fileName;
-            File file = new File(myDir, name+ ".mp3");
+            file = new File(myDir, name+ ".mp3");
 
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             Log.d(TAG, "AndroidSaveToMusics data.length = "+ pBuffer.length);
             // The buffer is written as-is with an .mp3 extension. The bytes are not checked or
             // converted.
@@ -1119,8 +1121,13 @@ public class ExternalTools
         }
         catch(Exception e)
         {
-            // Failures are only logged. The IOException declared on this method is never thrown
-            // from inside this try block.
+            // Failures are logged, and a file that was opened is closed and removed. Only that
+            // close can throw the IOException declared on this method.
+            if(out != null)
+            {
+                out.close();
+                file.delete();
+            }
             Log.d(TAG, "AndroidSaveToMusics error = " + (e.getMessage() != null ? e.getMessage() : "AndroidSaveToMusics failed!" ));
         }
     };

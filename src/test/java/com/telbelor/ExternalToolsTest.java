@@ -116,9 +116,12 @@ public class ExternalToolsTest extends ActivityTest
         assertFalse(content().getKeepScreenOn());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // setContentView(View) gives the new main_layout the full content area
+        // multitouch sets or clears the window's split-touch flag; the new main_layout fills the content area
         View before = content();
+        tools.enableMultitouch(false);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SPLIT_TOUCH);
         tools.enableMultitouch(true);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SPLIT_TOUCH) != 0);
         assertNotSame(before, content());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, content().getLayoutParams().height);
     }
