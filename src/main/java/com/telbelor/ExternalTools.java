@@ -370,16 +370,16 @@ public class ExternalTools
     };
 
     /**
-     * This builds the base parameter map for an analytics event. When sOne is true, "profile_name"
+     * This builds the base parameter map for an analytics event. When bNoProfile is true, "profile_name"
      * is left out. Extra device, store and attribution fields are added only for the start events
      * checked below.
      */
-    public Map<String, Object> getEventParam(boolean sOne, String sEventName2)
+    public Map<String, Object> getEventParam(boolean bNoProfile, String sEventName)
     {
         Map<String, Object> eventParams = new HashMap<String, Object>();
 
         // profile_name
-        if(!sOne)
+        if(!bNoProfile)
         {
             eventParams.put("profile_name", Callback.GetCurrentProfile());
         }
@@ -413,11 +413,11 @@ public class ExternalTools
 
         SharedPreferences settings = sNeActivity.getApplicationContext().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
-        // The device and attribution fields are added only for specific events. When sOne is
-        // false, that is the StartGame event. When sOne is true, it is the StartPH or StartSession
-        // event. sEventName2 must be non-null, or equals throws.
-        if((!sOne && sEventName2.equals(Callback.getEventName("SE_StartGame")))
-            || (sOne && (sEventName2.equals(Callback.getEventName("SE_StartPH")) || sEventName2.equals(Callback.getEventName("SE_StartSession")))))
+        // The device and attribution fields are added only for specific events. When bNoProfile is
+        // false, that is the StartGame event. When bNoProfile is true, it is the StartPH or StartSession
+        // event. sEventName must be non-null, or equals throws.
+        if((!bNoProfile && sEventName.equals(Callback.getEventName("SE_StartGame")))
+            || (bNoProfile && (sEventName.equals(Callback.getEventName("SE_StartPH")) || sEventName.equals(Callback.getEventName("SE_StartSession")))))
          {
              int versionCode = 0;
 
@@ -537,28 +537,28 @@ public class ExternalTools
 
     /**
      * This sends one event to DevToDev and AppsFlyer, and to Firebase as well only for the
-     * FirstOpenPH event. sTwo is an optional JSON object whose keys are merged over the base
-     * parameters. On a key collision, the JSON value wins. sTwo must not be null, because isEmpty
+     * FirstOpenPH event. sJsonParams is an optional JSON object whose keys are merged over the base
+     * parameters. On a key collision, the JSON value wins. sJsonParams must not be null, because isEmpty
      * is called on it.
      */
-    public void logEvents(String sEventName, String sTwo, boolean sOne)
+    public void logEvents(String sEventName, String sJsonParams, boolean bNoProfile)
     {
-        Log.d(TAG, "logEvents eventName = "+ sEventName + "; sOne = " + sOne + "; sTwo = " + sTwo);
+        Log.d(TAG, "logEvents eventName = "+ sEventName + "; bNoProfile = " + bNoProfile + "; sJsonParams = " + sJsonParams);
 
-        Map<String, Object> eventParams = getEventParam(sOne, sEventName);
+        Map<String, Object> eventParams = getEventParam(bNoProfile, sEventName);
 
         // DevToDev
         DTDCustomEventParameters params = new DTDCustomEventParameters();
 
         // var json
-        if(!sTwo.isEmpty())
+        if(!sJsonParams.isEmpty())
         {
             try
             {
                 // If the JSON is malformed, the exception is logged and the event is still sent
                 // with the base parameters only. Keys that were already merged before the failure
                 // point stay in the map.
-                JSONObject paramsJson = new JSONObject(sTwo);
+                JSONObject paramsJson = new JSONObject(sJsonParams);
                 Iterator<String> keys = paramsJson.keys();
                 while (keys.hasNext())
                 {
@@ -588,7 +588,7 @@ public class ExternalTools
         AppsFlyerLib.getInstance().logEvent(sNeActivity.getApplicationContext(), sEventName, eventParams);
 
         // Google Analitics
-        if(sOne && sEventName.equals(Callback.getEventName("SE_FirstOpenPH")))
+        if(bNoProfile && sEventName.equals(Callback.getEventName("SE_FirstOpenPH")))
         {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "id-" + sNeActivity.getPackageName());
