@@ -461,7 +461,7 @@ public class ExternalTools
              {
                  StringWriter errors = new StringWriter();
                  ex.printStackTrace(new PrintWriter(errors));
-                 Log.e("ExternalTools", errors.toString());
+                 Log.e(TAG, errors.toString());
              }
 
              // screen
