@@ -136,8 +136,7 @@ public class ExternalTools
         {
             Context context = sNeActivity.getApplicationContext();
             PackageManager pManager = sNeActivity.getPackageManager();
-            PackageInfo pInfo = null;
-            pInfo = pManager.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo pInfo = pManager.getPackageInfo(context.getPackageName(), 0);
             sAppName += " game_version:" +pInfo.versionName + "_" + pInfo.versionCode;
         }
         catch (PackageManager.NameNotFoundException ex)
@@ -449,9 +448,7 @@ public class ExternalTools
              {
                  Context context = sNeActivity.getApplicationContext();
                  PackageManager pManager = sNeActivity.getPackageManager();
-                 PackageInfo pInfo = null;
-
-                 pInfo = pManager.getPackageInfo(context.getPackageName(), 0);
+                 PackageInfo pInfo = pManager.getPackageInfo(context.getPackageName(), 0);
 
                  versionCode = pInfo.versionCode;
 
@@ -1022,7 +1019,6 @@ public class ExternalTools
     {
         if( sSource.compareTo("google") == 0)
         {
-            FirebaseAuth auth = sNeActivity.getAuth();
             FirebaseAuth.getInstance().signOut();
         }
     }
@@ -1038,9 +1034,8 @@ public class ExternalTools
         FileOutputStream out = null;
         try
         {
-            String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath().toString();
+            String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
             File myDir = new File(root);
-            NeActivity.getInstance();
             String name = sNeActivity.getResources().getString(sNeActivity.getResources().getIdentifier("app_name", "string", sNeActivity.getBaseContext().getPackageName()));
 
             // Colons and spaces are removed from the app name so the result can be used as a file
@@ -1095,9 +1090,8 @@ public class ExternalTools
         FileOutputStream out = null;
         try
         {
-            String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath().toString();
+            String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath();
             File myDir = new File(root);
-            NeActivity.getInstance();
             String name = sNeActivity.getResources().getString(sNeActivity.getResources().getIdentifier("app_name", "string", sNeActivity.getBaseContext().getPackageName()));
             if(name == null)
             {
