@@ -581,10 +581,10 @@ public class ExternalTools
         }
         DTDAnalytics.INSTANCE.customEvent(sEventName, params);
 
-        // AppFlayer
+        // AppsFlyer
         AppsFlyerLib.getInstance().logEvent(sNeActivity.getApplicationContext(), sEventName, eventParams);
 
-        // Google Analitics
+        // Google Analytics
         if(bNoProfile && sEventName.equals(Callback.getEventName("SE_FirstOpenPH")))
         {
             Bundle bundle = new Bundle();
@@ -898,7 +898,7 @@ public class ExternalTools
                 }
                 else
                 {
-                    Intent signInIntent = sNeActivity.getSingInClient().getSignInIntent();
+                    Intent signInIntent = sNeActivity.getSignInClient().getSignInIntent();
                     sNeActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
                 }
             }

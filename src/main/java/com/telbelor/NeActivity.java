@@ -115,7 +115,7 @@ public class NeActivity extends Activity
         return callbackManager;
     }
 
-    public GoogleSignInClient getSingInClient()
+    public GoogleSignInClient getSignInClient()
     {
         return signInClient;
     }
